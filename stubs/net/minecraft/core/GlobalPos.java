@@ -1,0 +1,12 @@
+// Stand-in for Minecraft (not served): a position in a given dimension.
+package net.minecraft.core;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.Level;
+
+/** A dimension and a position in it. */
+public record GlobalPos(ResourceKey<Level> dimension, BlockPos pos) {
+    public static GlobalPos of(ResourceKey<Level> dimension, BlockPos pos) {
+        return new GlobalPos(dimension, pos);
+    }
+}
