@@ -28,8 +28,11 @@ public final class Main {
     }
 
     public static void main(String[] args) throws IOException {
-        // Log lines go to standard output with the rest of the console's output.
+        // The mod's log lines go to standard output with the rest of the console's output, at info
+        // level whatever level Maven's -q has set.
         System.setProperty("org.slf4j.simpleLogger.logFile", "System.out");
+        System.setProperty("org.slf4j.simpleLogger.defaultLogLevel", "info");
+        System.setProperty("org.slf4j.simpleLogger.showThreadName", "false");
         server = new MinecraftServer(Path.of(args.length > 0 ? args[0] : "run/world"), ClearnessNeoForge.class);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
