@@ -21,10 +21,6 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
         return this;
     }
 
-    public String getLiteral() {
-        return literal;
-    }
-
     @Override
     public boolean parse(StringReader reader, CommandContext<S> context) {
         return reader.readUnquotedString().equals(literal);

@@ -68,10 +68,6 @@ public class ServerPlayer extends Player {
         return x;
     }
 
-    public double getY() {
-        return y;
-    }
-
     public double getZ() {
         return z;
     }
