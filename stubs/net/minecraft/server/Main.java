@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -71,8 +72,9 @@ public final class Main {
             case "use" -> server.useBlock(player(), pos(a, 1));
             case "useitem" -> server.useItem(player(), a.length > 1 ? Integer.parseInt(a[1]) : 0);
             case "inv" -> {
-                for (int slot = 0; slot < player().getInventory().size(); slot++) {
-                    ItemStack stack = player.getInventory().get(slot);
+                List<ItemStack> inventory = player().getInventory();
+                for (int slot = 0; slot < inventory.size(); slot++) {
+                    ItemStack stack = inventory.get(slot);
                     if (!stack.isEmpty()) {
                         System.out.println("slot " + slot + ": " + stack);
                     }
