@@ -130,13 +130,19 @@ public final class AnthropicBlockGuard {
     // ---------------------------------------------------------------------------
 
     private final Map<String, Map<Long, Boolean>> sectionCache = new HashMap<>();
+    private int cacheTick = -1;
 
     /**
      * Caches one flag per section, keyed by dimension id and packed section coordinates. Entries
-     * are never invalidated, so a section first scanned as empty stays empty even after blocks are
-     * placed in it, and the map grows with every section visited.
+     * hold for one server tick, so blocks placed in a section scanned as empty are seen from the
+     * next tick on.
      */
     private boolean anyNearbySectionHasAnthropic(ServerLevel world, BlockPos pos) {
+        int tick = world.getServer().getTickCount();
+        if (tick != cacheTick) {
+            sectionCache.clear();
+            cacheTick = tick;
+        }
         Map<Long, Boolean> worldCache = sectionCache.computeIfAbsent(
                 world.dimension().identifier().toString(), k -> new HashMap<>());
 
@@ -156,8 +162,8 @@ public final class AnthropicBlockGuard {
                     long key = SectionPos.asLong(sx, sy, sz);
                     Boolean has = worldCache.get(key);
                     if (has == null) {
-                        // The section is scanned on the first miss and the result is stored
-                        // whether it is true or false.
+                        // The section is scanned on the first miss of the tick and the result
+                        // is stored whether it is true or false.
                         has = scanSection(world, sx, sy, sz); // 4096 reads, once per section
                         worldCache.put(key, has);
                     }

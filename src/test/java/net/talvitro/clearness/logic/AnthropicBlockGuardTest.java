@@ -41,4 +41,17 @@ class AnthropicBlockGuardTest {
         assertFalse(guard.isProtected(level, new BlockPos(504, 64, 500)));
         assertFalse(guard.isProtected(level, new BlockPos(501, 63, 500)), "natural terrain");
     }
+
+    @Test
+    void aCraftedBlockPlacedAfterTheAreaWasScannedProtectsFromTheNextTick(@TempDir Path world) {
+        MinecraftServer server = new MinecraftServer(world, ClearnessNeoForge.class);
+        ServerLevel level = server.overworld();
+        AnthropicBlockGuard guard = new AnthropicBlockGuard();
+        BlockPos spot = new BlockPos(600, 64, 600);
+        assertFalse(guard.isProtected(level, spot));
+
+        level.setBlock(spot.offset(1, 0, 0), Blocks.OAK_PLANKS.defaultBlockState(), Block.UPDATE_ALL);
+        server.tick();
+        assertTrue(guard.isProtected(level, spot));
+    }
 }
