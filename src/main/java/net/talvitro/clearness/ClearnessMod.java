@@ -7,6 +7,7 @@ import net.talvitro.clearness.logic.ClearnessManager;
 import net.talvitro.clearness.registry.ModBlocks;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -22,7 +23,7 @@ public class ClearnessMod implements ModInitializer {
     public static final Logger LOGGER = LoggerFactory.getLogger("clearness");
 
     /** Shared manager so the command and the subsystems drive the same instance. */
-    public static final ClearnessManager MANAGER = new ClearnessManager();
+    public static final ClearnessManager MANAGER = Clearness.MANAGER;
 
     @Override
     public void onInitialize() {
@@ -31,11 +32,11 @@ public class ClearnessMod implements ModInitializer {
         ModBlocks.register();
         Monument.register();          // placement on join + Seeker's Compass use
         OutbreakTriggers.register();  // block interaction + sleep
-        MANAGER.register();
-        // The command receives the same MANAGER instance the event handlers drive, so command
+        ServerTickEvents.END_SERVER_TICK.register(MANAGER::onServerTick);
+        // The command drives Clearness.MANAGER, the instance MANAGER points at, so command
         // actions and events act on shared state.
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) ->
-                ClearnessCommand.register(dispatcher, MANAGER));
+                ClearnessCommand.register(dispatcher));
 
         LOGGER.info("[Clearness] Loaded.");
     }
