@@ -25,6 +25,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
@@ -153,7 +154,8 @@ public class MinecraftServer {
 
     /** A right-click on a block: the event, then the block's own use. */
     public InteractionResult useBlock(ServerPlayer player, BlockPos pos) {
-        NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, pos));
+        NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, pos,
+                InteractionHand.MAIN_HAND));
         return player.serverLevel().getBlockState(pos).useWithoutItem(player.level(), player, new BlockHitResult(pos));
     }
 

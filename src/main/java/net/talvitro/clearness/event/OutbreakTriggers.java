@@ -5,6 +5,7 @@ import java.util.Set;
 import net.talvitro.clearness.ClearnessMod;
 import net.fabricmc.fabric.api.entity.event.v1.EntitySleepEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
+import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1937;
 import net.minecraft.class_2246;
@@ -34,8 +35,9 @@ public final class OutbreakTriggers {
     public static void register() {
         // --- Interaction: using one of these blocks makes a small outbreak blossom at it ---
         UseBlockCallback.EVENT.register((player, world, hand, hitResult) -> {
-            // Spectators never trigger outbreaks, and only the server side acts.
-            if (!world.method_8608() && world instanceof class_3218 serverWorld && !player.method_7325()) {
+            // Spectators never trigger outbreaks, and only the server side and the main hand act.
+            if (!world.method_8608() && world instanceof class_3218 serverWorld && !player.method_7325()
+                    && hand == class_1268.field_5808) {
                 class_2248 block = serverWorld.method_8320(hitResult.method_17777()).method_26204();
                 if (INTERACTION_BLOCKS.contains(block)) {
                     ClearnessMod.MANAGER.outbreak(serverWorld, hitResult.method_17777(), 10, 2, 12);

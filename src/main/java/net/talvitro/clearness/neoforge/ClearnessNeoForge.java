@@ -11,6 +11,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
@@ -67,9 +68,10 @@ public class ClearnessNeoForge {
                 Monument.onPlayerJoin(level.getServer(), player);
         });
         gameBus.addListener(PlayerInteractEvent.RightClickBlock.class, e -> {
-            // Spectators can't set off outbreaks, and client-side events are ignored so each click
-            // triggers at most once.
-            if (e.getLevel() instanceof ServerLevel level && !e.getEntity().isSpectator())
+            // Spectators can't set off outbreaks, and client-side and off-hand events are ignored
+            // so each click triggers at most once.
+            if (e.getLevel() instanceof ServerLevel level && !e.getEntity().isSpectator()
+                    && e.getHand() == InteractionHand.MAIN_HAND)
                 OutbreakTriggers.onUseBlock(level, e.getPos());
         });
         gameBus.addListener(PlayerWakeUpEvent.class, e -> {

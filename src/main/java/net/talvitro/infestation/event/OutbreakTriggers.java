@@ -6,6 +6,7 @@ import net.talvitro.infestation.InfestationConfig;
 import net.talvitro.infestation.InfestationMod;
 import net.fabricmc.fabric.api.entity.event.v1.EntitySleepEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
+import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1937;
 import net.minecraft.class_2246;
@@ -29,8 +30,10 @@ public final class OutbreakTriggers {
 
     public static void register() {
         UseBlockCallback.EVENT.register((player, world, hand, hitResult) -> {
-            // Server side only; spectators are ignored so they cannot set off outbreaks.
-            if (!world.method_8608() && world instanceof class_3218 serverWorld && !player.method_7325()) {
+            // Server side and main hand only; spectators are ignored so they cannot set off
+            // outbreaks.
+            if (!world.method_8608() && world instanceof class_3218 serverWorld && !player.method_7325()
+                    && hand == class_1268.field_5808) {
                 class_2248 block = serverWorld.method_8320(hitResult.method_17777()).method_26204();
                 if (INTERACTION_BLOCKS.contains(block)) {
                     InfestationMod.MANAGER.outbreak(serverWorld, hitResult.method_17777(),

@@ -2,6 +2,7 @@
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -23,10 +24,17 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         return pos;
     }
 
-    /** A right-click on a block, posted before the block's own use. */
+    /** A right-click on a block with one hand, posted before the block's own use. */
     public static class RightClickBlock extends PlayerInteractEvent {
-        public RightClickBlock(Player player, BlockPos pos) {
+        private final InteractionHand hand;
+
+        public RightClickBlock(Player player, BlockPos pos, InteractionHand hand) {
             super(player, pos);
+            this.hand = hand;
+        }
+
+        public InteractionHand getHand() {
+            return hand;
         }
     }
 
