@@ -65,15 +65,15 @@ public final class StructureProtector {
                 continue;
             }
             for (StructurePiece piece : start.getPieces()) {
-                BoundingBox box = piece.getBoundingBox();
-                // Ne garde que la part de la structure qui touche ce chunk
-                // (une structure peut deborder plusieurs chunks, et on ne
+                BoundingBox box = expand(piece.getBoundingBox());
+                // Ne garde que la part de la structure qui touche ce chunk, marges
+                // comprises (une structure peut deborder plusieurs chunks, et on ne
                 // veut pas payer le cout de ses autres morceaux ici).
                 if (!box.intersects(chunkPos.getMinBlockX(), chunkPos.getMinBlockZ(),
                         chunkPos.getMaxBlockX(), chunkPos.getMaxBlockZ())) {
                     continue;
                 }
-                boxes.add(expand(box));
+                boxes.add(box);
             }
         }
 

@@ -56,12 +56,12 @@ public final class StructureProtector {
             // Starts that fail this check are skipped (method_16657, presumably a validity check).
             if (!start.method_16657()) continue;
             for (class_3443 piece : start.method_14963()) {
-                class_3341 b = piece.method_14935();
-                // Only pieces overlapping this chunk's x/z columns are kept. The test covers x and
-                // z only; height is checked later by the box itself.
+                class_3341 b = expand(piece.method_14935());
+                // Only pieces whose grown box overlaps this chunk's x/z columns are kept. The test
+                // covers x and z only; height is checked later by the box itself.
                 if (!b.method_14669(chunkPos.method_8326(), chunkPos.method_8328(),
                                      chunkPos.method_8327(),   chunkPos.method_8329())) continue;
-                boxes.add(expand(b));
+                boxes.add(b);
             }
         }
         // Shared empty entry so next call returns quickly without re-querying
