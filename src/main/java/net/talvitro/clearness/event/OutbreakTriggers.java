@@ -2,6 +2,7 @@ package net.talvitro.clearness.event;
 
 import java.util.Set;
 
+import net.talvitro.clearness.ClearnessConfig;
 import net.talvitro.clearness.ClearnessMod;
 import net.fabricmc.fabric.api.entity.event.v1.EntitySleepEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
@@ -40,7 +41,10 @@ public final class OutbreakTriggers {
                     && hand == class_1268.field_5808) {
                 class_2248 block = serverWorld.method_8320(hitResult.method_17777()).method_26204();
                 if (INTERACTION_BLOCKS.contains(block)) {
-                    ClearnessMod.MANAGER.outbreak(serverWorld, hitResult.method_17777(), 10, 2, 12);
+                    ClearnessMod.MANAGER.outbreak(serverWorld, hitResult.method_17777(),
+                            ClearnessConfig.MINI_OUTBREAK_CLUSTERS,
+                            ClearnessConfig.MINI_OUTBREAK_MIN_RADIUS,
+                            ClearnessConfig.MINI_OUTBREAK_MAX_RADIUS);
                 }
             }
             // The handler always passes, so the block's normal use still happens after the
@@ -60,7 +64,10 @@ public final class OutbreakTriggers {
                     if (dayTime < 2000L) {
                         // The bed outbreak uses 60 and 32 against the interaction's 10 and 12,
                         // making it the larger of the two.
-                        ClearnessMod.MANAGER.outbreak(serverWorld, sleepingPos, 60, 2, 32);
+                        ClearnessMod.MANAGER.outbreak(serverWorld, sleepingPos,
+                                ClearnessConfig.BED_OUTBREAK_CLUSTERS,
+                                ClearnessConfig.BED_OUTBREAK_MIN_RADIUS,
+                                ClearnessConfig.BED_OUTBREAK_MAX_RADIUS);
                     }
                 }
             }

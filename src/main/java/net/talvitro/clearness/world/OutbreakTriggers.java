@@ -3,6 +3,7 @@ package net.talvitro.clearness.world;
 import java.util.Set;
 
 import net.talvitro.clearness.Clearness;
+import net.talvitro.clearness.ClearnessConfig;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Block;
@@ -29,7 +30,8 @@ public final class OutbreakTriggers {
     public static void onUseBlock(ServerLevel level, BlockPos pos) {
         if (!INTERACTION_BLOCKS.contains(level.getBlockState(pos).getBlock())) return;
         // Utility blocks start a smaller outbreak than the early-wake trigger does.
-        Clearness.MANAGER.outbreak(level, pos, 10, 2, 12);
+        Clearness.MANAGER.outbreak(level, pos, ClearnessConfig.MINI_OUTBREAK_CLUSTERS,
+                ClearnessConfig.MINI_OUTBREAK_MIN_RADIUS, ClearnessConfig.MINI_OUTBREAK_MAX_RADIUS);
     }
 
 
@@ -39,6 +41,7 @@ public final class OutbreakTriggers {
         long t = level.getOverworldClockTime() % 24000L;
         // Only waking in that early window triggers; a later wake does nothing.
         if (t >= 2000L) return;
-        Clearness.MANAGER.outbreak(level, bedPos, 60, 2, 32);
+        Clearness.MANAGER.outbreak(level, bedPos, ClearnessConfig.BED_OUTBREAK_CLUSTERS,
+                ClearnessConfig.BED_OUTBREAK_MIN_RADIUS, ClearnessConfig.BED_OUTBREAK_MAX_RADIUS);
     }
 }
