@@ -3,6 +3,7 @@ package net.talvitro.clearness.event;
 import java.util.Optional;
 import java.util.Random;
 
+import net.talvitro.clearness.ClearnessConfig;
 import net.talvitro.clearness.ClearnessMod;
 import net.talvitro.clearness.registry.CursedChestBlock;
 import net.talvitro.clearness.registry.ModBlocks;
@@ -75,8 +76,8 @@ public final class Monument {
         double angle = RANDOM.nextDouble() * Math.PI * 2;
         // The offset is rounded per axis, so the distance from spawn is 600 within about one
         // block; for example, angle 0 gives (spawn.x + 600, spawn.z).
-        int tx = spawn.method_10263() + (int) Math.round(Math.cos(angle) * 600);
-        int tz = spawn.method_10260() + (int) Math.round(Math.sin(angle) * 600);
+        int tx = spawn.method_10263() + (int) Math.round(Math.cos(angle) * ClearnessConfig.MONUMENT_DISTANCE);
+        int tz = spawn.method_10260() + (int) Math.round(Math.sin(angle) * ClearnessConfig.MONUMENT_DISTANCE);
 
         // Load every chunk the structure touches so the build never lands in ungenerated terrain.
         for (int cx = (tx - HW) >> 4; cx <= (tx + HW) >> 4; cx++)
@@ -181,7 +182,7 @@ public final class Monument {
         // Glass pillars along the nave.
         for (int px : new int[] { -3, 3 })
             for (int pz : new int[] { -6, -3, 3, 6 })
-                for (int y = 1; y <= 7; y++)
+                for (int y = 1; y <= WALL; y++)
                     world.method_8501(p.method_10103(ox + px, oy + y, oz + pz), glass);
 
         // Pulpit: a raised 3x3 platform at the centre.
@@ -192,15 +193,15 @@ public final class Monument {
         // The Cursed Chest on top of the pulpit, facing north.
         class_2338 chestPos = new class_2338(ox, oy + 2, oz);
         // The chest is placed after the pulpit and the clearing, so nothing later overwrites it.
-        world.method_8501(chestPos, (class_2680) ModBlocks.CURSED_CHEST.method_9564()
+        world.method_8501(chestPos, ModBlocks.CURSED_CHEST.method_9564()
                 .method_11657(CursedChestBlock.FACING, class_2350.field_11043));
 
         // Spire above the doorway, with a cross-bar near its top.
-        for (int y = WALL + 5; y <= WALL + 11; y++)
+        for (int y = ridge; y <= ridge + 6; y++)
             world.method_8501(p.method_10103(ox, oy + y, oz - HL), glass);
         // The cross-bar sits at WALL + 9 = 16, two blocks below the spire tip at 18.
-        world.method_8501(p.method_10103(ox - 1, oy + WALL + 5 + 4, oz - HL), glass);
-        world.method_8501(p.method_10103(ox + 1, oy + WALL + 5 + 4, oz - HL), glass);
+        world.method_8501(p.method_10103(ox - 1, oy + ridge + 4, oz - HL), glass);
+        world.method_8501(p.method_10103(ox + 1, oy + ridge + 4, oz - HL), glass);
 
         return chestPos;
     }
@@ -230,12 +231,12 @@ public final class Monument {
 
         // The check compares squared distance against 48 squared, which avoids a square root for
         // each player.
-        double r2 = 48.0 * 48.0;
+        double r2 = (double) ClearnessConfig.CAPTURE_DARKNESS_RADIUS * ClearnessConfig.CAPTURE_DARKNESS_RADIUS;
         for (class_3222 p : world.method_18456()) {
             if (p.method_5649(origin.method_10263() + 0.5, origin.method_10264() + 0.5, origin.method_10260() + 0.5)
                     <= r2) {
                 // 160 ticks is 8 seconds at the normal 20 ticks per second.
-                p.method_6092(new class_1293(class_1294.field_38092, 160, 0, false, false, true));
+                p.method_6092(new class_1293(class_1294.field_38092, ClearnessConfig.CAPTURE_DARKNESS_SECONDS * 20, 0, false, false, true));
             }
         }
 

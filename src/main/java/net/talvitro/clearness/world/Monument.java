@@ -4,6 +4,7 @@ import java.util.Optional;
 import java.util.Random;
 
 import net.talvitro.clearness.Clearness;
+import net.talvitro.clearness.ClearnessConfig;
 import net.talvitro.clearness.registry.ClearnessBlocks;
 import net.talvitro.clearness.registry.CursedChestBlock;
 import net.talvitro.clearness.state.ClearnessState;
@@ -78,8 +79,8 @@ public final class Monument {
         double angle = RANDOM.nextDouble() * Math.PI * 2.0;
         // A random point 600 blocks from spawn, for example angle 0 gives (spawn.x + 600,
         // spawn.z).
-        int tx = spawn.getX() + (int) Math.round(Math.cos(angle) * 600.0);
-        int tz = spawn.getZ() + (int) Math.round(Math.sin(angle) * 600.0);
+        int tx = spawn.getX() + (int) Math.round(Math.cos(angle) * ClearnessConfig.MONUMENT_DISTANCE);
+        int tz = spawn.getZ() + (int) Math.round(Math.sin(angle) * ClearnessConfig.MONUMENT_DISTANCE);
 
         BlockPos chestPos = buildAt(level, tx, tz);
         state.setMonumentPlaced(chestPos);
@@ -224,10 +225,10 @@ public final class Monument {
                 SoundEvents.WARDEN_SONIC_BOOM, SoundSource.HOSTILE, 3.0f, 0.5f);
 
         // The darkness radius is 48 blocks, compared as a squared distance so no sqrt is needed.
-        double r2 = 48.0 * 48.0;
+        double r2 = (double) ClearnessConfig.CAPTURE_DARKNESS_RADIUS * ClearnessConfig.CAPTURE_DARKNESS_RADIUS;
         for (ServerPlayer p : level.players()) {
             if (p.distanceToSqr(origin.getX() + 0.5, origin.getY() + 0.5, origin.getZ() + 0.5) <= r2)
-                p.addEffect(new MobEffectInstance(MobEffects.DARKNESS, 160, 0, false, false));
+                p.addEffect(new MobEffectInstance(MobEffects.DARKNESS, ClearnessConfig.CAPTURE_DARKNESS_SECONDS * 20, 0, false, false));
         }
         Clearness.LOGGER.info("[Clearness] Pandora's box opened by {}", player.getName().getString());
     }
