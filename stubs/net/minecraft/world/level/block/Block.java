@@ -7,6 +7,7 @@ import net.minecraft.world.level.block.state.StateDefinition;
 
 /** A block type, its state definition and default state. */
 public class Block extends BlockBehaviour {
+    public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_ALL = 3;
 
     private final StateDefinition<Block, BlockState> stateDefinition;

@@ -27,6 +27,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.component.LodestoneTracker;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -126,13 +127,13 @@ public final class Monument {
         for (int x = -HW; x <= HW; x++)
             for (int z = -HL; z <= HL; z++)
                 for (int y = 1; y <= 20; y++)
-                    level.setBlock(p.set(ox + x, oy + y, oz + z), air, 2);
+                    level.setBlock(p.set(ox + x, oy + y, oz + z), air, Block.UPDATE_CLIENTS);
 
         // Three-layer glass floor.
         for (int x = -HW; x <= HW; x++)
             for (int z = -HL; z <= HL; z++)
                 for (int y = 0; y >= -2; y--)
-                    level.setBlock(p.set(ox + x, oy + y, oz + z), glass, 2);
+                    level.setBlock(p.set(ox + x, oy + y, oz + z), glass, Block.UPDATE_CLIENTS);
 
         // Side walls with regularly spaced pane windows.
         for (int side : new int[]{-HW, HW}) {
@@ -141,7 +142,7 @@ public final class Monument {
                     // Windows fall on z = -8, -5, ..., 7 but are dropped at |z| >= 8, so z = -5,
                     // -2, 1, 4, 7 at heights 2 to 6 remain.
                     boolean window = Math.floorMod(z + HL, 3) == 1 && Math.abs(z) < HL - 1 && y >= 2 && y <= WALL - 1;
-                    level.setBlock(p.set(ox + side, oy + y, oz + z), window ? pane : glass, 2);
+                    level.setBlock(p.set(ox + side, oy + y, oz + z), window ? pane : glass, Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -150,23 +151,23 @@ public final class Monument {
         for (int endZ : new int[]{-HL, HL})
             for (int x = -HW; x <= HW; x++)
                 for (int y = 1; y <= WALL; y++)
-                    level.setBlock(p.set(ox + x, oy + y, oz + endZ), glass, 2);
+                    level.setBlock(p.set(ox + x, oy + y, oz + endZ), glass, Block.UPDATE_CLIENTS);
 
         // Gabled roof and the gable ends.
         for (int x = -HW; x <= HW; x++) {
             // The roof runs from 7 at the edges (|x| = 5) up to 12 at the centre.
             int roofY = WALL + (HW - Math.abs(x));
             for (int z = -HL; z <= HL; z++)
-                level.setBlock(p.set(ox + x, oy + roofY, oz + z), glass, 2);
+                level.setBlock(p.set(ox + x, oy + roofY, oz + z), glass, Block.UPDATE_CLIENTS);
             for (int endZ : new int[]{-HL, HL})
                 for (int y = WALL + 1; y <= roofY; y++)
-                    level.setBlock(p.set(ox + x, oy + y, oz + endZ), glass, 2);
+                    level.setBlock(p.set(ox + x, oy + y, oz + endZ), glass, Block.UPDATE_CLIENTS);
         }
 
         // Doorway in the north wall.
         for (int x = -1; x <= 1; x++)
             for (int y = 1; y <= 4; y++)
-                level.setBlock(p.set(ox + x, oy + y, oz - HL), air, 2);
+                level.setBlock(p.set(ox + x, oy + y, oz - HL), air, Block.UPDATE_CLIENTS);
 
         // Rose window above the doorway (ring of panes).
         int rcy = 9;
@@ -178,7 +179,7 @@ public final class Monument {
                 // d2 = 2 covers the diagonals and d2 = 4 covers the points 2 blocks out along an
                 // axis.
                 if (d2 >= 2 && d2 <= 4)
-                    level.setBlock(p.set(ox + x, oy + y, oz - HL), pane, 2);
+                    level.setBlock(p.set(ox + x, oy + y, oz - HL), pane, Block.UPDATE_CLIENTS);
             }
         }
 
@@ -186,23 +187,23 @@ public final class Monument {
         for (int px : new int[]{-3, 3})
             for (int pz : new int[]{-6, -3, 3, 6})
                 for (int y = 1; y <= WALL; y++)
-                    level.setBlock(p.set(ox + px, oy + y, oz + pz), glass, 2);
+                    level.setBlock(p.set(ox + px, oy + y, oz + pz), glass, Block.UPDATE_CLIENTS);
 
         // Central altar.
         for (int x = -1; x <= 1; x++)
             for (int z = -1; z <= 1; z++)
-                level.setBlock(p.set(ox + x, oy + 1, oz + z), glass, 2);
+                level.setBlock(p.set(ox + x, oy + 1, oz + z), glass, Block.UPDATE_CLIENTS);
 
         // The chest sits on top of the altar, which is one block above the floor.
         BlockPos chestPos = new BlockPos(ox, oy + 2, oz);
         level.setBlock(chestPos,
-                ClearnessBlocks.CURSED_CHEST.defaultBlockState().setValue(CursedChestBlock.FACING, Direction.NORTH), 2);
+                ClearnessBlocks.CURSED_CHEST.defaultBlockState().setValue(CursedChestBlock.FACING, Direction.NORTH), Block.UPDATE_CLIENTS);
 
         // Spire with a cross bar on the north gable.
         for (int y = ridge; y <= ridge + 6; y++)
-            level.setBlock(p.set(ox, oy + y, oz - HL), glass, 2);
-        level.setBlock(p.set(ox - 1, oy + ridge + 4, oz - HL), glass, 2);
-        level.setBlock(p.set(ox + 1, oy + ridge + 4, oz - HL), glass, 2);
+            level.setBlock(p.set(ox, oy + y, oz - HL), glass, Block.UPDATE_CLIENTS);
+        level.setBlock(p.set(ox - 1, oy + ridge + 4, oz - HL), glass, Block.UPDATE_CLIENTS);
+        level.setBlock(p.set(ox + 1, oy + ridge + 4, oz - HL), glass, Block.UPDATE_CLIENTS);
         return chestPos;
     }
 
