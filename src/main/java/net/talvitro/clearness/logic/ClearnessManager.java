@@ -74,7 +74,7 @@ public final class ClearnessManager {
         BlockPos.MutableBlockPos cursor = pos.mutable();
         // Checks the cells 1 to STRUCTURE_TRAIL_BELOW above pos, not pos itself.
         for (int i = 0; i < ClearnessConfig.STRUCTURE_TRAIL_BELOW; i++) {
-            cursor.move(net.minecraft.core.Direction.UP);
+            cursor.move(Direction.UP);
             if (AnthropicBlockGuard.isAnthropic(level.getBlockState(cursor))) {
                 return true;
             }
@@ -188,7 +188,7 @@ public final class ClearnessManager {
                 }
                 return convertCluster(level, state, cursor.immutable()) > 0;
             }
-            cursor.move(net.minecraft.core.Direction.DOWN);
+            cursor.move(Direction.DOWN);
         }
         return false;
     }
@@ -369,8 +369,7 @@ public final class ClearnessManager {
     }
 
     public long getDaysElapsed(ServerLevel level) {
-        long daysElapsed = Math.max(0, getCurrentDay(level) - ClearnessState.get(level).getStartDay());
-        return daysElapsed;
+        return Math.max(0, getCurrentDay(level) - ClearnessState.get(level).getStartDay());
     }
 
     /** Seme jusqu'a clusters amas autour de center. Retourne le nombre d'amas semes. */
