@@ -14,7 +14,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 
 /**
@@ -40,7 +39,7 @@ public class CursedChestBlock extends Block {
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         // FACING must be appended here, or setting it in the constructor fails because the
         // property is not part of this block's state.
-        builder.add(new Property[]{FACING});
+        builder.add(FACING);
     }
 
     @Override
