@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
+import net.talvitro.infestation.InfestationConfig;
 import net.talvitro.infestation.state.InfestationState;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_2246;
@@ -61,7 +62,7 @@ public final class InfestationManager {
      */
     private boolean isSupportTrail(class_3218 world, class_2338 pos) {
         class_2338.class_2339 cursor = pos.method_25503();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < InfestationConfig.STRUCTURE_TRAIL_BELOW; i++) {
             cursor.method_10098(class_2350.field_11036);
             if (AnthropicBlockGuard.isAnthropic(world.method_8320(cursor))) return true;
         }
@@ -85,13 +86,13 @@ public final class InfestationManager {
     }
 
     /**
-     * The tick counter is the server tick count. "% 1 == 0" is always true, so the early return
+     * The tick counter is the server tick count. With TICKS_BETWEEN_WAVES at 1 the early return
      * never fires and the wave runs every tick. Pursuit runs every 40 ticks.
      */
     private void onServerTick(MinecraftServer server) {
         // Wave conversion runs every tick; player-pursuit seeding only every 2 s
-        boolean waveTick    = server.method_3780() % 1 == 0;
-        boolean pursuitTick = server.method_3780() % 40 == 0;
+        boolean waveTick    = server.method_3780() % InfestationConfig.TICKS_BETWEEN_WAVES == 0;
+        boolean pursuitTick = server.method_3780() % InfestationConfig.PURSUIT_INTERVAL_TICKS == 0;
         if (!waveTick && !pursuitTick) return;
 
         for (class_3218 world : server.method_3738()) {
@@ -109,8 +110,8 @@ public final class InfestationManager {
             int seeded = 0;
             // This allows up to 16 attempts per player and stops after 2 successful seeds.
             // Spectators are skipped.
-            for (int attempt = 0; attempt < 16 && seeded < 2; attempt++) {
-                if (trySeedNear(world, state, player.method_24515(), 8, 32)) seeded++;
+            for (int attempt = 0; attempt < 16 && seeded < InfestationConfig.PURSUIT_CLUSTERS; attempt++) {
+                if (trySeedNear(world, state, player.method_24515(), InfestationConfig.PURSUIT_MIN_RADIUS, InfestationConfig.PURSUIT_MAX_RADIUS)) seeded++;
             }
         }
     }
@@ -154,7 +155,7 @@ public final class InfestationManager {
      * so BFS spreads outward from the whole mass, not just one surface point.
      */
     private int convertCluster(class_3218 world, InfestationState state, class_2338 center) {
-        int r = 3;
+        int r = InfestationConfig.SEED_CLUSTER_RADIUS;
         int converted = 0;
         class_2338.class_2339 cursor = new class_2338.class_2339();
         for (int dx = -r; dx <= r; dx++) {
@@ -186,9 +187,9 @@ public final class InfestationManager {
         double multiplier = getSpeedMultiplier(world, state);
 
         // Budget is 800 blocks/tick per multiplier step, capped at 3000
-        int budget = (int) Math.min(800.0 * multiplier, 3000);
+        int budget = (int) Math.min(InfestationConfig.MAX_CONVERSIONS_PER_WAVE * multiplier, InfestationConfig.MAX_CONVERSIONS_HARD_CAP);
         // Spread chance is 55% per multiplier step, capped at 100%
-        double spreadChance = Math.min( 1.0, 0.55 * multiplier);
+        double spreadChance = Math.min( 1.0, InfestationConfig.SPREAD_CHANCE * multiplier);
 
         List<Long> toRemove = new ArrayList<>();
         List<class_2338> toAdd = new ArrayList<>();
@@ -286,7 +287,7 @@ public final class InfestationManager {
     private double getSpeedMultiplier(class_3218 world, InfestationState state) {
         // This is clamped at zero in case the clock is behind the stored start day.
         long daysElapsed = Math.max(0, getCurrentDay(world) - state.getStartDay());
-        return Math.min(20.0, 1.0 + 1.0 * daysElapsed);
+        return Math.min(InfestationConfig.MAX_SPEED_MULTIPLIER, 1.0 + InfestationConfig.DAILY_ACCELERATION * daysElapsed);
     }
 
     /** Public accessor for the speed multiplier. */
