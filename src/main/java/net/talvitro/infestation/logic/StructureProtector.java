@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.talvitro.infestation.InfestationConfig;
 import net.minecraft.class_1923;
 import net.minecraft.class_2338;
 import net.minecraft.class_3218;
@@ -53,7 +54,7 @@ public final class StructureProtector {
 
         List<class_3341> boxes = new ArrayList<>();
         for (class_3449 start : starts) {
-            // Starts that fail this check are skipped (method_16657, presumably a validity check).
+            // Invalid starts are skipped.
             if (!start.method_16657()) continue;
             for (class_3443 piece : start.method_14963()) {
                 class_3341 b = expand(piece.method_14935());
@@ -74,7 +75,11 @@ public final class StructureProtector {
      */
     private static class_3341 expand(class_3341 b) {
         return new class_3341(
-                b.method_35415() - 1, b.method_35416() - 3, b.method_35417() - 1,
-                b.method_35418() + 1, b.method_35419() + 1, b.method_35420() + 1);
+                b.method_35415() - InfestationConfig.STRUCTURE_MARGIN_SIDES,
+                b.method_35416() - InfestationConfig.STRUCTURE_TRAIL_BELOW,
+                b.method_35417() - InfestationConfig.STRUCTURE_MARGIN_SIDES,
+                b.method_35418() + InfestationConfig.STRUCTURE_MARGIN_SIDES,
+                b.method_35419() + InfestationConfig.STRUCTURE_MARGIN_ABOVE,
+                b.method_35420() + InfestationConfig.STRUCTURE_MARGIN_SIDES);
     }
 }
