@@ -321,7 +321,7 @@ public final class ClearnessManager {
 
         // Samples a 17 by 17 grid of columns, every 4 blocks across 64 blocks, and converts a ball
         // at each surface top.
-        int radiusBlocks = 32;
+        int radiusBlocks = ClearnessConfig.SEED_RADIUS_CHUNKS * 16;
         int step = 4;
         for (int dx = -radiusBlocks; dx <= radiusBlocks; dx += step) {
             for (int dz = -radiusBlocks; dz <= radiusBlocks; dz += step) {

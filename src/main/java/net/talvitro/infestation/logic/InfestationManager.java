@@ -250,7 +250,7 @@ public final class InfestationManager {
         InfestationState state = InfestationState.get(world);
         int converted = 0;
 
-        int radiusBlocks = 32;
+        int radiusBlocks = InfestationConfig.SEED_RADIUS_CHUNKS * 16;
         for (int dx = -radiusBlocks; dx <= radiusBlocks; dx += 4) {
             for (int dz = -radiusBlocks; dz <= radiusBlocks; dz += 4) {
                 class_2338 columnPos = origin.method_10069(dx, 0, dz);
