@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 2 to 6: the /clearness commands, typed through the server's dispatcher. */
+/** The /clearness commands, typed through the server's dispatcher. */
 class ClearnessCommandTest {
     @TempDir
     Path world;

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 7, the spread, and the rules of ClearnessManager. */
+/** The spread and the rules of ClearnessManager. */
 class ClearnessManagerTest {
     @TempDir
     Path world;

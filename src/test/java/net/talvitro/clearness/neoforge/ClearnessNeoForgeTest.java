@@ -15,7 +15,7 @@ import net.talvitro.clearness.registry.CursedChestBlock;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 1: the host loads the mod as the loader does. */
+/** The host loads the mod as the loader does. */
 class ClearnessNeoForgeTest {
 
     @Test

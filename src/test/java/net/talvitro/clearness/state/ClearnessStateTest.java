@@ -17,7 +17,7 @@ import net.talvitro.clearness.neoforge.ClearnessNeoForge;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 12: the state is saved with the world and loaded again. */
+/** The state is saved with the world and loaded again. */
 class ClearnessStateTest {
     @TempDir
     Path world;

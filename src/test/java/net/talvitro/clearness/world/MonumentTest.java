@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 8 to 10: the cathedral raised at the first join, the Seeker's Compass and the cursed chest. */
+/** The cathedral raised at the first join, the Seeker's Compass and the cursed chest. */
 class MonumentTest {
     @TempDir
     Path world;

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 11: outbreaks from utility blocks and early waking, while the Clearness is active. */
+/** Outbreaks from utility blocks and early waking, while the Clearness is active. */
 class OutbreakTriggersTest {
     private static final BlockPos SPOT = new BlockPos(1000, 64, 1000);
 
